@@ -356,8 +356,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
     }
 
     /**
-     * Read and cleared only in onStart. The missed dialog appears only while countDownTimer is
-     * non-null.
+     * Read and cleared in onStart, also cleared by WatchCountDownTimer.onFinish. The missed
+     * dialog appears only while countDownTimer is non-null.
      */
     public boolean showMissedDialog = false;
 

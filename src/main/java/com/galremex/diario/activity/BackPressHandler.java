@@ -1,0 +1,7 @@
+package com.galremex.diario.activity;
+
+class BackPressHandler {
+
+    static void handle() {
+    }
+}
