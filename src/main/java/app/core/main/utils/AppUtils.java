@@ -17,15 +17,21 @@ import java.util.Properties;
 
 public class AppUtils {
 
+    /** The shipped defaults of res/raw/defaults.properties, read on first use. */
+    private static Properties defaults;
+
     /**
-     * Returns the stored setting, else its shipped default from res/raw/defaults.properties, else "".
+     * Returns the stored setting, else its shipped default, else "".
      */
     public static String getPreference(Context context, String key) {
-        Properties defaults = new Properties();
-        try (InputStream in = context.getResources().openRawResource(R.raw.defaults)) {
-            defaults.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        if (defaults == null) {
+            Properties shipped = new Properties();
+            try (InputStream in = context.getResources().openRawResource(R.raw.defaults)) {
+                shipped.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            defaults = shipped;
         }
         return preferences(context).getString(key, defaults.getProperty(key, ""));
     }
