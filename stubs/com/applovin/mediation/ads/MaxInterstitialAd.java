@@ -5,5 +5,6 @@ import android.app.Activity;
 
 public class MaxInterstitialAd extends StandInAd {
     public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
     }
 }

@@ -5,6 +5,10 @@ import android.app.Activity;
 
 public class MaxRewardedAd extends StandInAd {
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        return new MaxRewardedAd();
+        return new MaxRewardedAd(adUnitId, activity);
+    }
+
+    private MaxRewardedAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
     }
 }

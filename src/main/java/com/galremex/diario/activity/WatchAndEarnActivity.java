@@ -45,7 +45,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
     public RelativeLayout watchButton1, watchButton2, watchButton3, watchButton4, watchButton5, watchButton6, watchButton7, watchButton8, watchButton9, watchButton10;
     public TextView watchCountText, messageText, userPointsText, totalWatchText, watchText1, watchText2, watchText3, watchText4, watchText5, watchText6, watchText7, watchText8, watchText9, watchText10;
     public ImageView watchImage1, watchImage2, watchImage3, watchImage4, watchImage5, watchImage6, watchImage7, watchImage8, watchImage9, watchImage10;
-    public MediaPlayer popupSound;
+    public MediaPlayer popupSound, collectSound;
     public CountDownTimer countDownTimer;
     /**
      * Always in the range 0 to 59, because of the % 60 in onCreate.
@@ -127,7 +127,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
         watchText9 = findViewById(R.id.watch_text9);
         watchText10 = findViewById(R.id.watch_text10);
         popupSound = MediaPlayer.create(activityContext, R.raw.popup);
-        MediaPlayer.create(activityContext, R.raw.collect);
+        collectSound = MediaPlayer.create(activityContext, R.raw.collect);
 
         // Keeps only the seconds part below one minute of the millisecond preference. For example,
         // 75000 ms gives 75 s, which becomes 15, and 60000 ms gives 0. If the stored text is not
@@ -241,8 +241,8 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
             // Initialize Max InterstitialAd
             interstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", this);
             // The interstitial reports to the same listener as the rewarded ad. Both ads therefore
-            // share these callbacks and one loadFailureCount, and a load failure on either one
-            // retries both.
+            // share these callbacks and one loadFailureCount, and a load failure retries the ad
+            // that failed.
             interstitialAd.setListener(this);
             interstitialAd.loadAd();
         } else {
@@ -355,6 +355,13 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
         AppUtils.onActivityPaused(activityContext);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        popupSound.release();
+        collectSound.release();
+    }
+
     /**
      * Read and cleared in onStart, also cleared by WatchCountDownTimer.onFinish. The missed
      * dialog appears only while countDownTimer is non-null.
@@ -425,9 +432,15 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
             public void run() {
                 // The ads are created inside the network check in onCreate, and they are the only
                 // objects given this listener. Whenever this callback runs, both fields have
-                // already been set.
-                rewardedAd.loadAd();
-                interstitialAd.loadAd();
+                // already been set. A closed screen retries nothing.
+                if (isDestroyed()) {
+                    return;
+                }
+                if (adUnitId.equals(rewardedAd.getAdUnitId())) {
+                    rewardedAd.loadAd();
+                } else {
+                    interstitialAd.loadAd();
+                }
             }
         }, retryDelay);
     }

@@ -178,11 +178,26 @@ public class WatchAndEarnActivityTest {
     @Test
     public void adLoadFailureRetriesAfterTwoSeconds() {
         WatchAndEarnActivity activity = open();
-        activity.onAdLoadFailed("unit", null);
+        activity.onAdLoadFailed(activity.rewardedAd.getAdUnitId(), null);
         idle(1999);
         assertEquals(1, activity.loadFailureCount);
         idle(1);
         assertEquals(0, activity.loadFailureCount);
+    }
+
+    @Test
+    public void offlineEachFailedAdRetriesAloneUntilTheScreenCloses() {
+        WatchAndEarnActivity activity = open();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.onAdLoadFailed(activity.rewardedAd.getAdUnitId(), null);
+        activity.onAdLoadFailed(activity.interstitialAd.getAdUnitId(), null);
+        idle(2000);
+        assertEquals(3, activity.loadFailureCount);
+        idle(2000);
+        assertEquals(4, activity.loadFailureCount);
+        controller.pause().stop().destroy();
+        idle(600000);
+        assertEquals(4, activity.loadFailureCount);
     }
 
     @Test
