@@ -426,8 +426,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements MaxReward
         // s, the third 8 s, and the sixth and every later one 64 s. onAdLoaded resets the count,
         // so the next failure starts again at 2 s.
         long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, loadFailureCount)));
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The ads are created inside the network check in onCreate, and they are the only
